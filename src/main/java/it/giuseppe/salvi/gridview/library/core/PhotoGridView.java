@@ -51,6 +51,16 @@ import anywheresoftware.b4a.objects.ViewWrapper;
 import anywheresoftware.b4a.objects.collections.Map;
 import anywheresoftware.b4a.objects.drawable.BitmapDrawable;
 
+import com.nostra13.universalimageloader.cache.disc.impl.BaseDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+
 import it.giuseppe.salvi.gridview.library.core.adapter.PhotoAdapter;
 import it.giuseppe.salvi.gridview.library.core.adapter.PhotoAdapter.PhotoGridViewHolder;
 import it.giuseppe.salvi.gridview.library.core.base64.DesEncrypter;
@@ -64,16 +74,6 @@ import it.giuseppe.salvi.gridview.library.core.gridview.TransitionEffect;
 import it.giuseppe.salvi.gridview.library.core.gridview.TransitionHelper;
 import it.giuseppe.salvi.gridview.library.core.imageview.scaletype.PhotoScaleTypes;
 import it.giuseppe.salvi.gridview.library.core.textview.typeface.TypefaceUtils;
-import it.giuseppe.salvi.gridview.library.core.uil.ImageLoader;
-import it.giuseppe.salvi.gridview.library.core.uil.ImageLoaderConfiguration;
-import it.giuseppe.salvi.gridview.library.core.uil.assist.QueueProcessingType;
-import it.giuseppe.salvi.gridview.library.core.uil.cache.disc.impl.BaseDiskCache;
-import it.giuseppe.salvi.gridview.library.core.uil.cache.disc.impl.UnlimitedDiskCache;
-import it.giuseppe.salvi.gridview.library.core.uil.cache.disc.impl.ext.LruDiskCache;
-import it.giuseppe.salvi.gridview.library.core.uil.cache.disc.naming.Md5FileNameGenerator;
-import it.giuseppe.salvi.gridview.library.core.uil.cache.memory.impl.LruMemoryCache;
-import it.giuseppe.salvi.gridview.library.core.uil.listener.PauseOnScrollListener;
-import it.giuseppe.salvi.gridview.library.core.uil.utils.StorageUtils;
 import it.giuseppe.salvi.gridview.library.core.utility.Utils;
 import it.giuseppe.salvi.gridview.library.core.utility.bitmap.BitmaCompression;
 
@@ -138,6 +138,7 @@ public class PhotoGridView extends ViewWrapper<ViewGroup> implements Common.Desi
 	private int transitionEffect = 0;
 	private String[] shareImages;
 	private ActionBar actionBar;
+	private OnScrollListener scrollListener;
 		     
 	public static void LIBRARY_DOC(){}
      
@@ -275,7 +276,7 @@ public class PhotoGridView extends ViewWrapper<ViewGroup> implements Common.Desi
 			});
 		
 		if (ba.subExists(eventPrefix + "_scrollchanged"))
-			gridView.setOnScrollListener(new OnScrollListener() {
+			scrollListener = new OnScrollListener() {
 				@Override
 				public void onScrollStateChanged(final AbsListView view, final int scrollState) {
 					switch (scrollState) {
@@ -292,7 +293,7 @@ public class PhotoGridView extends ViewWrapper<ViewGroup> implements Common.Desi
 					}
 				    @Override
 				    public void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) { }
-			});
+			};
 
 		// Focus and key listeners are set on the container, not on the grid.
 		getObject().setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -721,6 +722,7 @@ public class PhotoGridView extends ViewWrapper<ViewGroup> implements Common.Desi
 				Bitmap bitmap = ImageLoader.getInstance().loadImageSync("assets://" + background);					
 				ll1.setLayoutParams(new LinearLayout.LayoutParams(150, 150));
 				ll1.setGravity(Gravity.CENTER);
+				ll1.setTag(i);
 				ImageView im = new ImageView(ba.context);
 				im.setLayoutParams(new LinearLayout.LayoutParams(120, 120));
 				im.setScaleType(ScaleType.CENTER_CROP);
@@ -873,18 +875,16 @@ public class PhotoGridView extends ViewWrapper<ViewGroup> implements Common.Desi
 	}
 	
 	/**
-	 * Only JPEG and PNG are applied to the disk caches; any other format leaves the current
-	 * setting.
+	 * Only JPEG and PNG are applied to the shared loader's disk cache; any other format leaves the
+	 * current setting.
 	 */
 	public void setCompressFormat(CompressFormat format) {
 		switch (format) {
 			case JPEG:
-				BaseDiskCache.DEFAULT_COMPRESS_FORMAT = format;
-				LruDiskCache.DEFAULT_COMPRESS_FORMAT = format;
+				((BaseDiskCache) _mPhotoGridImageLoader.getDiskCache()).setCompressFormat(format);
 				break;
 			case PNG:
-				BaseDiskCache.DEFAULT_COMPRESS_FORMAT = format;
-				LruDiskCache.DEFAULT_COMPRESS_FORMAT = format;
+				((BaseDiskCache) _mPhotoGridImageLoader.getDiskCache()).setCompressFormat(format);
 				break;
 			default:
 				break;
@@ -897,8 +897,8 @@ public class PhotoGridView extends ViewWrapper<ViewGroup> implements Common.Desi
 	
 	private int savedQuality = 0;
 	/**
-	 * Example: -5 is stored as 0, and 150 as 100. The value is written to both disk cache classes,
-	 * so it applies process-wide.
+	 * Example: -5 is stored as 0, and 150 as 100. The value is written to the shared loader's disk
+	 * cache, so it applies process-wide.
 	 */
 	public void setCompressQuality(int quality) {
 		// Clamp the quality to the range 0..100
@@ -909,8 +909,7 @@ public class PhotoGridView extends ViewWrapper<ViewGroup> implements Common.Desi
 		}else{
 			compressQuality = quality;
 		}
-		BaseDiskCache.DEFAULT_COMPRESS_QUALITY = compressQuality;
-		LruDiskCache.DEFAULT_COMPRESS_QUALITY = compressQuality;
+		((BaseDiskCache) _mPhotoGridImageLoader.getDiskCache()).setCompressQuality(compressQuality);
 	}
 	
 	public void setShowMessageError(boolean show) {
@@ -918,7 +917,7 @@ public class PhotoGridView extends ViewWrapper<ViewGroup> implements Common.Desi
 	}	
 	
 	public int getCompressQuality(){
-		return savedQuality;
+		return compressQuality;
 	}
 	
 	/**
@@ -1125,8 +1124,8 @@ public class PhotoGridView extends ViewWrapper<ViewGroup> implements Common.Desi
 	}
 	
 	/**
-	 * Each change installs a new PauseOnScrollListener, replacing whatever scroll listener the
-	 * grid had.
+	 * Each change installs a new PauseOnScrollListener, which hands the scroll events on to the
+	 * _scrollchanged listener.
 	 */
 	public void setPauseOnScroll(boolean pauseOnScroll) {
 		this.pauseOnScroll = pauseOnScroll;
@@ -1530,7 +1529,7 @@ public class PhotoGridView extends ViewWrapper<ViewGroup> implements Common.Desi
 	}
 		
 	private void updateScrollListener() {
-		gridView.setOnScrollListener(new PauseOnScrollListener(_mPhotoGridImageLoader, pauseOnScroll, pauseOnFling));
+		gridView.setOnScrollListener(new PauseOnScrollListener(_mPhotoGridImageLoader, pauseOnScroll, pauseOnFling, scrollListener));
 	}	
 	
 	private void setTransition(int sTransition) {
