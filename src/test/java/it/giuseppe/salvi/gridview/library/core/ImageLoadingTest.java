@@ -171,7 +171,7 @@ public class ImageLoadingTest extends GridTestBase {
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(image, 0, 100000);
 				out.flush();
-				rest.await();
+				rest.await(10, java.util.concurrent.TimeUnit.SECONDS);
 				out.write(image, 100000, 100000);
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
