@@ -28,7 +28,6 @@ public class TransitionHelper implements AbsListView.OnScrollListener {
 	private boolean flinging = false;
 	private int firstVisible = -1, lastVisible = -1;
 	private long lastTime;
-	private double speed;
 
 	public TransitionHelper(GridView grid) {
 		this.grid = grid;
@@ -63,7 +62,7 @@ public class TransitionHelper implements AbsListView.OnScrollListener {
 			lastTime = SystemClock.uptimeMillis();
 		} else if (firstVisibleItem != firstVisible || last != lastVisible) {
 			long now = SystemClock.uptimeMillis();
-			speed = now > lastTime ? 1000.0 * Math.abs(firstVisibleItem - firstVisible) / (now - lastTime) : Double.MAX_VALUE;
+			double speed = now > lastTime ? 1000.0 * Math.abs(firstVisibleItem - firstVisible) / (now - lastTime) : Double.MAX_VALUE;
 			lastTime = now;
 			boolean animate = effect != TransitionEffect.STANDARD && (!mOnlyAnimateOnFling || flinging)
 					&& (mMaxVelocity <= 0 || speed <= mMaxVelocity);
