@@ -53,10 +53,11 @@ public class ExampleActivity extends AppCompatActivity {
 		title.setObject(new TextView(this));
 		title.getObject().setText("Photos");
 		title.getObject().setTextSize(20);
-		add("lbltitle", title, 10, 10, 300, 50);
+		add("lbltitle", title, 10, 5, 300, 30);
 
 		codeGrid.Initialize(ba, "pgv");
-		add("pgvcode", codeGrid, 10, 70, 300, 300);
+		codeGrid.setNumColumns(3);
+		add("pgvcode", codeGrid, 10, 40, 300, 110);
 		codeGrid.ShowFromAssets("photos", true);
 		for (int i = 0; i < codeGrid.getLength(); i++) {
 			String item = codeGrid.GetItem(i);
@@ -64,16 +65,20 @@ public class ExampleActivity extends AppCompatActivity {
 		}
 		codeGrid.setTextVisible(true);
 
+		// As a B4A layout holds a custom view: its base panel lies in a panel of its own, which the grid fills.
+		PanelWrapper panel = new PanelWrapper();
+		panel.setObject(new BALayout(this));
+		add("pnldesigner", panel, 10, 160, 300, 110);
 		PanelWrapper base = new PanelWrapper();
 		base.setObject(new BALayout(this));
-		add("pgvdesigner", base, 10, 380, 300, 300);
+		panel.getObject().addView(base.getObject(), new BALayout.LayoutParams(0, 0, 300, 110));
 		designerGrid._initialize(ba, this, "pgv");
 		designerGrid.DesignerCreateView(base, new LabelWrapper(), designerProps());
 		views.put("pgvdesigner", new LayoutBuilder.ViewWrapperAndAnchor(designerGrid));
 		designerGrid.ShowFromAssets("photos", false);
 
 		layoutGrid.InitializeFromLayout(ba, "pgv", "", "photo_grid", "photo_grid");
-		add("pgvlayout", layoutGrid, 320, 70, 300, 610);
+		add("pgvlayout", layoutGrid, 10, 280, 300, 110);
 		layoutGrid.ShowFromAssets("photos", true);
 
 		System.out.println("Before the designer script: " + sizes());

@@ -33,11 +33,11 @@ public class DesignerScriptsTest extends GridTestBase {
 		BALayout.LayoutParams title = params(activity.views.get("lbltitle"));
 		assertEquals(13, title.left);
 		assertEquals(390, title.width);
-		assertEquals(65, title.height);
+		assertEquals(39, title.height);
 		assertEquals(52f, ((TextView) activity.views.get("lbltitle").vw.getObject()).getTextSize(), 0.01);
 		BALayout.LayoutParams grid = params(activity.views.get("pgvcode"));
-		assertEquals(91, grid.top);
-		assertEquals(390, grid.height);
+		assertEquals(52, grid.top);
+		assertEquals(143, grid.height);
 	}
 
 	@Test

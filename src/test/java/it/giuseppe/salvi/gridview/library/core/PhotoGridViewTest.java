@@ -74,7 +74,10 @@ public class PhotoGridViewTest extends GridTestBase {
 	@Test
 	public void theDesignerGridTakesTheBasePanelsPlaceWithItsProperties() {
 		ViewGroup box = activity.designerGrid.getObject();
-		assertEquals(2, activity.root.indexOfChild(box));
+		ViewGroup panel = (ViewGroup) activity.views.get("pnldesigner").vw.getObject();
+		assertEquals(0, panel.indexOfChild(box));
+		assertEquals(305, box.getWidth());
+		assertEquals(panel.getHeight(), box.getHeight());
 		assertEquals(-1, ((BALayout.LayoutParams) box.getLayoutParams()).width);
 		GridView grid = gridView(activity.designerGrid);
 		assertEquals(3, grid.getNumColumns());
