@@ -71,7 +71,7 @@ public class ExampleActivity extends AppCompatActivity {
 		add("pnldesigner", panel, 10, 160, 300, 110);
 		PanelWrapper base = new PanelWrapper();
 		base.setObject(new BALayout(this));
-		panel.getObject().addView(base.getObject(), new BALayout.LayoutParams(0, 0, 300, 110));
+		panel.getObject().addView(base.getObject(), new BALayout.LayoutParams(0, 0, -1, -1));
 		designerGrid._initialize(ba, this, "pgv");
 		designerGrid.DesignerCreateView(base, new LabelWrapper(), designerProps());
 		views.put("pgvdesigner", new LayoutBuilder.ViewWrapperAndAnchor(designerGrid));
