@@ -93,7 +93,7 @@ public class ExampleActivity extends AppCompatActivity {
 	}
 
 	/** Every property DesignerCreateView reads, with values the designer could give. */
-	private static Map designerProps() {
+	public static Map designerProps() {
 		Map props = new Map();
 		Object[] values = { "Gravity", "CENTER", "NumColumns", "COLUMNS_3", "StretchMode", "STRETCH_COLUMN_WIDTH",
 				"ColumnWidth", 90, "Transition", "FADE", "ChoiceMode", "False", "Friction", false,

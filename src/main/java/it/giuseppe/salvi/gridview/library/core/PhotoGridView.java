@@ -502,9 +502,9 @@ public class PhotoGridView extends ViewWrapper<ViewGroup> implements Common.Desi
 			setTextSize((Integer)props.Get("TextSize"));
 			setTextColor((Integer)props.Get("TextColor"));
 			setTextVisible((Boolean)props.Get("TextVisible"));			
-			// The color int is turned back into a hex string for setTextBackGroundColor. Example:
-			// opaque black, -16777216, becomes "#ff000000".
-			setTextBackGroundColor("#" + Integer.toHexString((Integer)props.Get("TextBackGroundColor")));
+			// The color int is turned back into a hex string of all eight digits for
+			// setTextBackGroundColor. Example: opaque black, -16777216, becomes "#FF000000".
+			setTextBackGroundColor(String.format("#%08X", (Integer)props.Get("TextBackGroundColor")));
 		}
 		// Corner radius and border are applied only together with NoEffect true.
 		if((Boolean)props.Get("NoEffect")){
@@ -566,10 +566,11 @@ public class PhotoGridView extends ViewWrapper<ViewGroup> implements Common.Desi
 			if(imagePath.startsWith("assets://")){
 				shareBitmap = ImageLoader.getInstance().loadImageSync(imagePath);
 				String fileName = imagePath.substring(imagePath.lastIndexOf("/"), imagePath.length());
-				if(saveBitmap(shareBitmap,fileName)){
+				if(shareBitmap != null && saveBitmap(shareBitmap,fileName)){
 					shareFile = new File(tempDir+File.separator+fileName);
 				}else{
 					Toast.makeText(ba.context, "image was not stored", Toast.LENGTH_LONG).show();
+					return;
 				}
 			}else if (imagePath.startsWith("file:///")){
 				String mString = imagePath.replace("file:///", "");
@@ -582,10 +583,11 @@ public class PhotoGridView extends ViewWrapper<ViewGroup> implements Common.Desi
 			// Digits and other non-letters are removed from the name, slash included:
 			// ".../photo_1.jpg" becomes "photo.jpg".
 			String fileName = imagePath.substring(imagePath.lastIndexOf("/"), imagePath.length()).replaceAll("[^.a-zA-Z]+", "");
-			if(saveBitmap(shareBitmap,fileName)){
+			if(shareBitmap != null && saveBitmap(shareBitmap,fileName)){
 				shareFile = new File(tempDir+File.separator+fileName);
 			}else{
 				Toast.makeText(ba.context, "image was not stored", Toast.LENGTH_LONG).show();
+				return;
 			}
 		}
 		try {
@@ -820,7 +822,7 @@ public class PhotoGridView extends ViewWrapper<ViewGroup> implements Common.Desi
 			}
 		}else{
 			String mFile = url.substring(url.lastIndexOf("/"), url.length()).replaceAll("[^.a-zA-Z]+", "");
-			String mFolder = url.substring(0, url.lastIndexOf("/")).replaceAll("[^.a-zA-Z0-9/-_]+", "");
+			String mFolder = url.substring(0, url.lastIndexOf("/")).replaceAll("[^-.a-zA-Z0-9/-_]+", "");
 			mPath = mFolder + "/" +mFile;
 		}
 		return mPath;
@@ -1424,8 +1426,9 @@ public class PhotoGridView extends ViewWrapper<ViewGroup> implements Common.Desi
 					assert imageList != null;
 					imageList.clear();
 				}
-				File f = new File(_dir, _path);
-				for (File m : f.listFiles()){
+				File[] files = new File(_dir, _path).listFiles();
+				// A folder that does not exist or cannot be read lists nothing.
+				for (File m : files != null ? files : new File[0]){
 					if(m.length() > 0) {
 						if (eXtension.eXtensions(m.getAbsolutePath().toLowerCase(BA.cul))) {
 							imageList.add("file:///" + m.getAbsolutePath());
@@ -1448,8 +1451,8 @@ public class PhotoGridView extends ViewWrapper<ViewGroup> implements Common.Desi
 				assert imageList != null;
 				imageList.clear();
 			}
-			File f = new File(_path);
-			for (File m : f.listFiles()){
+			File[] files = new File(_path).listFiles();
+			for (File m : files != null ? files : new File[0]){
 				if(m.length() > 0) {
 					if (eXtension.eXtensions(m.getAbsolutePath().toLowerCase(BA.cul))) {
 						imageList.add("file:///" + m.getAbsolutePath());

@@ -60,6 +60,9 @@ public class ImageLoadingTest extends GridTestBase {
 		waitFor(() -> shownPixels(grid).equals(List.of(GREEN, BLUE)));
 		grid.ShowFromBucket(pics.getPath(), true);
 		assertEquals(List.of("file:///" + pics + "/a.png", "file:///" + pics + "/b.png"), grid.GetArrayList());
+		grid.ShowFromSdCard(pics.getPath(), "none", true);
+		grid.ShowFromBucket(pics + "/none", true);
+		assertEquals(0, grid.getLength());
 	}
 
 	@Test

@@ -23,11 +23,15 @@ import android.widget.TextView;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
+import anywheresoftware.b4a.objects.LabelWrapper;
+import anywheresoftware.b4a.objects.PanelWrapper;
+import anywheresoftware.b4a.objects.collections.Map;
 import anywheresoftware.b4a.objects.streams.File;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
+import it.giuseppe.salvi.gridview.example.ExampleActivity;
 import it.giuseppe.salvi.gridview.example.R;
 import it.giuseppe.salvi.gridview.library.core.adapter.PhotoAdapter.PhotoGridViewHolder;
 import it.giuseppe.salvi.gridview.library.core.enums.StretchModeEnum;
@@ -91,6 +95,15 @@ public class PhotoGridViewTest extends GridTestBase {
 		assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) caption.getLayoutParams()).gravity);
 		assertSame(TypefaceUtils.Default_Bold, caption.getTypeface());
 		assertSame(cell(activity.designerGrid, 1)._mProgressBar, frame.getChildAt(2));
+		Map props = ExampleActivity.designerProps();
+		props.Put("TextBackGroundColor", 0x08102030);
+		PanelWrapper base = new PanelWrapper();
+		base.setObject(new BALayout(activity));
+		activity.root.addView(base.getObject());
+		PhotoGridView other = new PhotoGridView();
+		other.Initialize(activity.ba, "pgv");
+		other.DesignerCreateView(base, new LabelWrapper(), props);
+		assertEquals("#08102030", other.getTextBackGroundColor());
 	}
 
 	@Test
@@ -152,6 +165,26 @@ public class PhotoGridViewTest extends GridTestBase {
 		assertEquals(italicSerif.getPaint().getTextSkewX(), caption.getPaint().getTextSkewX(), 0);
 		assertEquals(Gravity.RIGHT, caption.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
 		assertThrows(ICOSException.class, () -> grid.setTextGravity(Gravity.TOP));
+	}
+
+	@Test
+	public void scrolledCellsShowTheirOwnCaptionAndCellsPastTheCaptionsNone() {
+		PhotoGridView grid = grid();
+		grid.setNumColumns(1);
+		for (int i = 0; i < 20; i++) {
+			grid.AddImage(File.getDirAssets(), "photos/blue.png");
+			if (i < 3)
+				grid.SetText("c" + i);
+		}
+		grid.setTextVisible(true);
+		GridView view = gridView(grid);
+		for (int scroll = 0; scroll < 3; scroll++, view.scrollListBy(300)) {
+			settle();
+			for (int i = 0; i < view.getChildCount(); i++) {
+				int position = view.getFirstVisiblePosition() + i;
+				assertEquals(position < 3 ? "c" + position : "", cell(grid, i)._mTextView.getText().toString());
+			}
+		}
 	}
 
 	@Test

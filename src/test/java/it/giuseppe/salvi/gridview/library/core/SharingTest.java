@@ -48,6 +48,8 @@ public class SharingTest extends GridTestBase {
 		assertEquals(0, chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS).length);
 		Uri image = target.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals(BLUE, BitmapFactory.decodeStream(new java.io.FileInputStream(image.getPath())).getPixel(48, 48));
+		grid.ShareItemsTo("whatsapp", "assets://none.png", "Subject", "Look", "Share");
+		assertEquals("image was not stored", ShadowToast.getTextOfLatestToast());
 		grid.ShareItemsTo("telegram", "assets://photos/blue.png", "Subject", "Look", "Share");
 		assertEquals("Telegram is not installed.", ShadowToast.getTextOfLatestToast());
 	}

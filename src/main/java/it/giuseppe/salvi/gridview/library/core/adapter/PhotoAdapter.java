@@ -144,9 +144,10 @@ public class PhotoAdapter extends BaseAdapter{
 		    	if (convertView == null) {
 		    		gridViewHolder = new PhotoGridViewHolder(_mContext);
 		        } else {
-		        	// A recycled cell keeps the caption and layout it was built with. Only the
-		        	// image is reloaded.
+		        	// A recycled cell keeps the layout it was built with; its caption and image
+		        	// follow the new position.
 		        	gridViewHolder = (PhotoGridViewHolder) convertView;
+		        	gridViewHolder._mTextView.setText(position < PhotoGridViewHolder.mGridData.size() ? PhotoGridViewHolder.mGridData.get(position) : "");
 		        }
 		   	 					
 
@@ -167,7 +168,7 @@ public class PhotoAdapter extends BaseAdapter{
 			   bitmap = imageLoader.loadImageSync(itemsView.get(position).toString());
 			   if (bitmap==null)
 			   {
-				   bitmap = loadAssetBitmap("ic_error.png");
+				   bitmap = loadAssetBitmap(_mIcerror);
 			   }
 		       return bitmap;
 		    }
@@ -222,6 +223,7 @@ public class PhotoAdapter extends BaseAdapter{
 				try {
 				    istr = assetManager.open(location);
 				    bitmap = BitmapFactory.decodeStream(istr);
+				    istr.close();
 				    // Both branches pass isOval as false, because the else branch runs only when
 				    // _mSetRounded is false.
 				    if (_mSetRounded)
@@ -233,9 +235,9 @@ public class PhotoAdapter extends BaseAdapter{
 				    	bitmap = applyRounding(bitmap,_mCornerRadius,_mBorderWidth,_mSetRounded,_mBorderColor, _mScaleTypeForRounded);
 				    }
 				} catch (IOException e) {
-				    // A missing asset falls back to ic_error.png, which is rounded again. That
+				    // A missing asset falls back to ic_error.png, rounded like any other. That
 				    // asset must exist, or this recursion never ends.
-				    return applyRounding(loadAssetBitmap("ic_error.png"),_mCornerRadius,_mBorderWidth,_mSetRounded,_mBorderColor, _mScaleTypeForRounded) ;
+				    return loadAssetBitmap("ic_error.png");
 				}
 				return bitmap;			
 			}
@@ -249,11 +251,7 @@ public static class PhotoGridViewHolder extends LinearLayout {
 
 	public BetterImageView _mImageView;
 	public ProgressBar _mProgressBar;
-	/**
-	 * Static, so each newly built cell overwrites it. Only the latest cell's caption is reachable
-	 * here.
-	 */
-	public static TextView _mTextView;
+	public TextView _mTextView;
 	public static int _mSh,_mSv;
 	public static ArrayList<String> mGridData = new ArrayList<String>();	
 	public static boolean _IsShown=false;
@@ -346,8 +344,8 @@ public static class PhotoGridViewHolder extends LinearLayout {
 			 _mTextView.setTextSize(_mTextSize);
 			 _mTextView.setTextColor(_mTextColor);
 			 _mTextView.setBackgroundColor(_mTextBackGroundColor);
-			 // mGridData needs an entry at _mPosition, or get throws IndexOutOfBoundsException.
-			 _mTextView.setText(mGridData.get(_mPosition));
+			 // Positions past the end of mGridData get no caption.
+			 _mTextView.setText(_mPosition < mGridData.size() ? mGridData.get(_mPosition) : "");
 			switch (_mTextPosition){
 				// The caption is added to the vertical layout before the frame, so it sits above
 				// the image. The image is then pushed down by _mSv.
