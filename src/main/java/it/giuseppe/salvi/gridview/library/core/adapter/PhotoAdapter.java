@@ -147,7 +147,7 @@ public class PhotoAdapter extends BaseAdapter{
 		        	// A recycled cell keeps the layout it was built with; its caption and image
 		        	// follow the new position.
 		        	gridViewHolder = (PhotoGridViewHolder) convertView;
-		        	gridViewHolder._mTextView.setText(position < PhotoGridViewHolder.mGridData.size() ? PhotoGridViewHolder.mGridData.get(position) : "");
+		        	gridViewHolder._mTextView.setText(PhotoGridViewHolder.captionAt(position));
 		        }
 		   	 					
 
@@ -271,6 +271,13 @@ public static class PhotoGridViewHolder extends LinearLayout {
 	 */
 	public static int _mPosition = 0;
 	
+	/**
+	 * The caption of position; positions past the end of mGridData get none.
+	 */
+	static String captionAt(int position) {
+		return position < mGridData.size() ? mGridData.get(position) : "";
+	}
+
 	public PhotoGridViewHolder(Context context) {
 		super(context);
 		initViews(context);
@@ -344,8 +351,7 @@ public static class PhotoGridViewHolder extends LinearLayout {
 			 _mTextView.setTextSize(_mTextSize);
 			 _mTextView.setTextColor(_mTextColor);
 			 _mTextView.setBackgroundColor(_mTextBackGroundColor);
-			 // Positions past the end of mGridData get no caption.
-			 _mTextView.setText(_mPosition < mGridData.size() ? mGridData.get(_mPosition) : "");
+			 _mTextView.setText(captionAt(_mPosition));
 			switch (_mTextPosition){
 				// The caption is added to the vertical layout before the frame, so it sits above
 				// the image. The image is then pushed down by _mSv.
