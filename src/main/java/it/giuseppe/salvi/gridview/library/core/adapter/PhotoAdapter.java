@@ -38,9 +38,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.F;
-import unnamed.H;
-
 /**
  * Grid adapter over a list of image URIs. All settings are static, so every instance shares them
  * and the last constructor call wins.
@@ -155,7 +152,7 @@ public class PhotoAdapter extends BaseAdapter{
 		       ImageSize targetSize = new ImageSize(_mItemWidth, _mItemHeight);
 		       //Caricamento Dell'immagine
 		       ImageLoader.getInstance()
-		       		.displayImage(itemsView.get(position).toString(), new ImageViewAware(gridViewHolder._mImageView),_mImageGridoptions,targetSize,new F(gridViewHolder), new H(gridViewHolder));
+		       		.displayImage(itemsView.get(position).toString(), new ImageViewAware(gridViewHolder._mImageView),_mImageGridoptions,targetSize,new PhotoLoadingListener(gridViewHolder), new PhotoLoadingProgressListener(gridViewHolder));
 		       gridViewHolder.invalidate();
 		       return gridViewHolder;
 		    }

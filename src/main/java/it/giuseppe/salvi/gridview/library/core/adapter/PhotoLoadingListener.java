@@ -1,4 +1,4 @@
-package unnamed;
+package it.giuseppe.salvi.gridview.library.core.adapter;
 
 import android.graphics.Bitmap;
 import android.view.View;
@@ -8,17 +8,16 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import it.giuseppe.salvi.gridview.library.core.adapter.PhotoAdapter;
 import it.giuseppe.salvi.gridview.library.core.adapter.PhotoAdapter.PhotoGridViewHolder;
 
 /**
  * Loading listener of one grid cell: shows its progress bar while loading and the rounded image
  * when done.
  */
-public class F implements ImageLoadingListener {
+public class PhotoLoadingListener implements ImageLoadingListener {
 	private final PhotoGridViewHolder holder;
 
-	public F(PhotoGridViewHolder holder) {
+	public PhotoLoadingListener(PhotoGridViewHolder holder) {
 		this.holder = holder;
 	}
 

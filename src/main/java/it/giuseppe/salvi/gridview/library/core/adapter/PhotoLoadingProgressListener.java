@@ -1,4 +1,4 @@
-package unnamed;
+package it.giuseppe.salvi.gridview.library.core.adapter;
 
 import android.view.View;
 
@@ -9,10 +9,10 @@ import it.giuseppe.salvi.gridview.library.core.adapter.PhotoAdapter.PhotoGridVie
 /**
  * Download progress of one grid cell: its progress bar shows the percentage downloaded.
  */
-public class H implements ImageLoadingProgressListener {
+public class PhotoLoadingProgressListener implements ImageLoadingProgressListener {
 	private final PhotoGridViewHolder holder;
 
-	public H(PhotoGridViewHolder holder) {
+	public PhotoLoadingProgressListener(PhotoGridViewHolder holder) {
 		this.holder = holder;
 	}
 
