@@ -135,7 +135,7 @@ public class PhotoGridView extends ViewWrapper<ViewGroup> implements Common.Desi
 	private BA ba;
 	private String eventPrefix;
 	private int textGravity = 0;
-	private int transitionEffect = 0;
+	private int transitionEffect = TransitionEffect.STANDARD;
 	private String[] shareImages;
 	private ActionBar actionBar;
 	private OnScrollListener scrollListener;
@@ -405,38 +405,37 @@ public class PhotoGridView extends ViewWrapper<ViewGroup> implements Common.Desi
 			setStretchMode(StretchModeEnum.STRETCH_SPACING_UNIFORM);
 		}
 		setColumnWidth((Integer)props.Get("ColumnWidth"));
-		// Designer names map to the numeric effect ids used by GridViewCore, for example FADE is
-		// 12 and GROW is 1.
+		// Designer names map to the effect ids of TransitionEffect used by GridViewCore.
 		if(props.Get("Transition").equals("STANDARD")) {
-			setTransition(0);
+			setTransition(TransitionEffect.STANDARD);
 		}else if(props.Get("Transition").equals("CARDS")) {
-			setTransition(2);
+			setTransition(TransitionEffect.CARDS);
 		}else if(props.Get("Transition").equals("CURL")){
-			setTransition(3);
+			setTransition(TransitionEffect.CURL);
 		}else if(props.Get("Transition").equals("FADE")){
-			setTransition(12);
+			setTransition(TransitionEffect.FADE);
 		}else if(props.Get("Transition").equals("FLIP")){
-			setTransition(5);
+			setTransition(TransitionEffect.FLIP);
 		}else if(props.Get("Transition").equals("GROW")){
-			setTransition(1);
+			setTransition(TransitionEffect.GROW);
 		}else if(props.Get("Transition").equals("HELIX")){
-			setTransition(8);
+			setTransition(TransitionEffect.HELIX);
 		}else if(props.Get("Transition").equals("PUZZLE")){
-			setTransition(16);
+			setTransition(TransitionEffect.PUZZLE);
 		}else if(props.Get("Transition").equals("REVERSE_FLY")){
-			setTransition(7);
+			setTransition(TransitionEffect.REVERSE_FLY);
 		}else if(props.Get("Transition").equals("REVERSE_TWIRL")){
-			setTransition(15);
+			setTransition(TransitionEffect.REVERSE_TWIRL);
 		}else if(props.Get("Transition").equals("SLIDE_IN")){
-			setTransition(14);
+			setTransition(TransitionEffect.SLIDE_IN);
 		}else if(props.Get("Transition").equals("TILT")){
-			setTransition(10);
+			setTransition(TransitionEffect.TILT);
 		}else if(props.Get("Transition").equals("TWIRL")){
-			setTransition(13);
+			setTransition(TransitionEffect.TWIRL);
 		}else if(props.Get("Transition").equals("WAVE")){
-			setTransition(4);
+			setTransition(TransitionEffect.WAVE);
 		}else if(props.Get("Transition").equals("ZIPPER")){
-			setTransition(11);
+			setTransition(TransitionEffect.ZIPPER);
 		}
 		if(props.Get("ChoiceMode").equals("True")) {
 			gridView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
