@@ -1178,12 +1178,12 @@ public class PhotoGridView extends ViewWrapper<ViewGroup> implements Common.Desi
 	 */
 	public void setHorizontalSpacing(int spacing) {
 		gridView.setHorizontalSpacing(spacing);
-		PhotoGridViewHolder._mSh = spacing;
+		PhotoGridViewHolder._mHorizontalSpacing = spacing;
 	}
 	
 	public void setVerticalSpacing(int spacing) {
 		gridView.setVerticalSpacing(spacing);
-		PhotoGridViewHolder._mSv = spacing;
+		PhotoGridViewHolder._mVerticalSpacing = spacing;
 	}
 	
 	public StretchModeEnum getStretchMode() {

@@ -249,7 +249,7 @@ public static class PhotoGridViewHolder extends LinearLayout {
 	public BetterImageView _mImageView;
 	public ProgressBar _mProgressBar;
 	public TextView _mTextView;
-	public static int _mSh,_mSv;
+	public static int _mHorizontalSpacing,_mVerticalSpacing;
 	public static ArrayList<String> mGridData = new ArrayList<String>();	
 	public static boolean _IsShown=false;
 	public static int _mTextColor=Color.WHITE;
@@ -294,8 +294,8 @@ public static class PhotoGridViewHolder extends LinearLayout {
 	    setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, AbsListView.LayoutParams.FILL_PARENT));
 	    setOrientation(LinearLayout.VERTICAL);
 	 
-	    FrameLayout mRelativeLayout = new FrameLayout(context);
-	    mRelativeLayout.setLayoutParams(new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+	    FrameLayout mFrameLayout = new FrameLayout(context);
+	    mFrameLayout.setLayoutParams(new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 	    FrameLayout.LayoutParams layoutParams =
 	        new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -351,26 +351,26 @@ public static class PhotoGridViewHolder extends LinearLayout {
 			 _mTextView.setText(captionAt(_mPosition));
 			switch (_mTextPosition){
 				// The caption is added to the vertical layout before the frame, so it sits above
-				// the image. The image is then pushed down by _mSv.
+				// the image. The image is then pushed down by _mVerticalSpacing.
 				case TEXT_TOP_OUTSIDE:
 					 _mTextView.setLayoutParams(layoutParamsText);
 					 addView(_mTextView);
-					 layoutParams.topMargin = _mSv;
+					 layoutParams.topMargin = _mVerticalSpacing;
 					 if (PhotoAdapter._mSetRounded)
 					 {
 						layoutParamsProgressBar.leftMargin = 20;
 						layoutParamsProgressBar.rightMargin = 20;
-						// Worked example: text size 42px, _mSv 10, radius 20 gives a bottom margin
-						// of 42 - 10 + 10 - 10 = 32.
-						layoutParamsProgressBar.bottomMargin = (int) (_mTextView.getTextSize() - _mSv+(PhotoAdapter._mCornerRadius/2)-10);
+						// Worked example: text size 42px, _mVerticalSpacing 10, radius 20 gives a bottom
+						// margin of 42 - 10 + 10 - 10 = 32.
+						layoutParamsProgressBar.bottomMargin = (int) (_mTextView.getTextSize() - _mVerticalSpacing+(PhotoAdapter._mCornerRadius/2)-10);
 					 }
 					 else
 					 {
-						layoutParamsProgressBar.bottomMargin = (int) (_mTextView.getTextSize() - _mSv);
+						layoutParamsProgressBar.bottomMargin = (int) (_mTextView.getTextSize() - _mVerticalSpacing);
 					 }
 					 _mImageView.setLayoutParams(layoutParams);
-					 mRelativeLayout.addView(_mImageView);
-					 attachLayout(layoutParamsProgressBar, mRelativeLayout);
+					 mFrameLayout.addView(_mImageView);
+					 attachLayout(layoutParamsProgressBar, mFrameLayout);
 					break;
 				// Inside positions add the caption to the frame after the image, so the caption
 				// draws over it.
@@ -380,16 +380,16 @@ public static class PhotoGridViewHolder extends LinearLayout {
 					 {
 						layoutParamsProgressBar.leftMargin = 20;
 						layoutParamsProgressBar.rightMargin = 20;
-						layoutParamsProgressBar.bottomMargin = (int) (_mTextView.getTextSize() - _mSv+(PhotoAdapter._mCornerRadius/2)-10);
+						layoutParamsProgressBar.bottomMargin = (int) (_mTextView.getTextSize() - _mVerticalSpacing+(PhotoAdapter._mCornerRadius/2)-10);
 					 }
 					 else
 					 {
-					     layoutParamsProgressBar.bottomMargin = (int) (_mTextView.getTextSize() - _mSv);
+					     layoutParamsProgressBar.bottomMargin = (int) (_mTextView.getTextSize() - _mVerticalSpacing);
 					 }					
 					 _mTextView.setLayoutParams(layoutParamsText);
-					 mRelativeLayout.addView(_mImageView);
-					 mRelativeLayout.addView(_mTextView);
-					 attachLayout(layoutParamsProgressBar, mRelativeLayout);
+					 mFrameLayout.addView(_mImageView);
+					 mFrameLayout.addView(_mTextView);
+					 attachLayout(layoutParamsProgressBar, mFrameLayout);
 					break;
 				case TEXT_CENTER_INSIDE:
 					 layoutParamsText.gravity = GravityEnum.CENTER_INSIDE.getValue();
@@ -399,16 +399,16 @@ public static class PhotoGridViewHolder extends LinearLayout {
 						layoutParamsProgressBar.rightMargin = 20;
 						// This case adds 10 where the others subtract 10. With the same numbers:
 						// 42 - 10 + 10 + 10 = 52.
-						layoutParamsProgressBar.bottomMargin = (int) (_mTextView.getTextSize() - _mSv+(PhotoAdapter._mCornerRadius/2)+10);
+						layoutParamsProgressBar.bottomMargin = (int) (_mTextView.getTextSize() - _mVerticalSpacing+(PhotoAdapter._mCornerRadius/2)+10);
 					 }
 					 else
 					 {
-					     layoutParamsProgressBar.bottomMargin = (int) (_mTextView.getTextSize() - _mSv);
+					     layoutParamsProgressBar.bottomMargin = (int) (_mTextView.getTextSize() - _mVerticalSpacing);
 					 }
 					 _mTextView.setLayoutParams(layoutParamsText);  
-					 mRelativeLayout.addView(_mImageView);
-					 mRelativeLayout.addView(_mTextView);
-					 attachLayout(layoutParamsProgressBar, mRelativeLayout);
+					 mFrameLayout.addView(_mImageView);
+					 mFrameLayout.addView(_mTextView);
+					 attachLayout(layoutParamsProgressBar, mFrameLayout);
 					break;
 				case TEXT_BOTTOM_INSIDE:
 					 layoutParamsText.gravity = GravityEnum.BOTTOM_INSIDE.getValue();
@@ -416,35 +416,35 @@ public static class PhotoGridViewHolder extends LinearLayout {
 					 {
 						layoutParamsProgressBar.leftMargin = 20;
 						layoutParamsProgressBar.rightMargin = 20;
-						layoutParamsProgressBar.bottomMargin = (int) (_mTextView.getTextSize() - _mSv+(PhotoAdapter._mCornerRadius/2)-10);
+						layoutParamsProgressBar.bottomMargin = (int) (_mTextView.getTextSize() - _mVerticalSpacing+(PhotoAdapter._mCornerRadius/2)-10);
 					 }
 					 else
 					 {
-					     layoutParamsProgressBar.bottomMargin = (int) (_mTextView.getTextSize() - _mSv);
+					     layoutParamsProgressBar.bottomMargin = (int) (_mTextView.getTextSize() - _mVerticalSpacing);
 					 }
 					 _mTextView.setLayoutParams(layoutParamsText);  
-					 mRelativeLayout.addView(_mImageView);
-					 mRelativeLayout.addView(_mTextView);
-					 attachLayout(layoutParamsProgressBar, mRelativeLayout);
+					 mFrameLayout.addView(_mImageView);
+					 mFrameLayout.addView(_mTextView);
+					 attachLayout(layoutParamsProgressBar, mFrameLayout);
 					break;
 				// The caption is added after the frame, so it sits below the image. The image
-				// keeps a bottom margin of _mSv.
+				// keeps a bottom margin of _mVerticalSpacing.
 				case TEXT_BOTTOM_OUTSIDE:
-					 layoutParams.bottomMargin = _mSv;
+					 layoutParams.bottomMargin = _mVerticalSpacing;
 					 if (PhotoAdapter._mSetRounded)
 					 {
 					    layoutParamsProgressBar.leftMargin = 20;
 					    layoutParamsProgressBar.rightMargin = 20;
-					    layoutParamsProgressBar.bottomMargin = (int) (_mTextView.getTextSize() - _mSv+(PhotoAdapter._mCornerRadius/2)-10);
+					    layoutParamsProgressBar.bottomMargin = (int) (_mTextView.getTextSize() - _mVerticalSpacing+(PhotoAdapter._mCornerRadius/2)-10);
 					 }
 					 else
 					 {
-						layoutParamsProgressBar.bottomMargin = (int) (_mTextView.getTextSize() - _mSv);
+						layoutParamsProgressBar.bottomMargin = (int) (_mTextView.getTextSize() - _mVerticalSpacing);
 					 }
 					 _mImageView.setLayoutParams(layoutParams); 
 					 _mTextView.setLayoutParams(layoutParamsText);  
-					 mRelativeLayout.addView(_mImageView);
-					 attachLayout(layoutParamsProgressBar, mRelativeLayout);
+					 mFrameLayout.addView(_mImageView);
+					 attachLayout(layoutParamsProgressBar, mFrameLayout);
 					 addView(_mTextView);
 					break;
 				// Any other position attaches neither the image nor the frame.
@@ -458,27 +458,27 @@ public static class PhotoGridViewHolder extends LinearLayout {
 			 // above.
 			 layoutParams.gravity= Gravity.CENTER;
 			 _mImageView.setLayoutParams(layoutParams);
-			 mRelativeLayout.addView(_mImageView);
+			 mFrameLayout.addView(_mImageView);
 			 if (_IsProgressBarVisible)
 			 {
 				_mProgressBar.setLayoutParams(layoutParamsProgressBar);
-				mRelativeLayout.addView(_mProgressBar);
+				mFrameLayout.addView(_mProgressBar);
 			 }			 
-			 addView(mRelativeLayout);
+			 addView(mFrameLayout);
 		 }
 	  }
 	  /**
 	   * The progress bar is added last so it draws above the image and caption. The frame is
 	   * attached to the cell afterwards.
 	   */
-	  private void attachLayout(FrameLayout.LayoutParams layoutParamsProgressBar, FrameLayout mRelativeLayout)
+	  private void attachLayout(FrameLayout.LayoutParams layoutParamsProgressBar, FrameLayout mFrameLayout)
 	  {
 		  if (_IsProgressBarVisible)
 			{
 			_mProgressBar.setLayoutParams(layoutParamsProgressBar);
-			mRelativeLayout.addView(_mProgressBar);
+			mFrameLayout.addView(_mProgressBar);
 			}			 
-		  addView(mRelativeLayout);	  
+		  addView(mFrameLayout);	  
 	  }
 }
 }
