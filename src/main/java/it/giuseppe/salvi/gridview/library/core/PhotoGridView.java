@@ -193,8 +193,8 @@ public class PhotoGridView extends ViewWrapper<ViewGroup> implements Common.Desi
 		// The layout is inflated only on the first call; later calls reuse mView and detach it
 		// from its current parent so it can be added again.
 		if(mView == null){
-			mView = inflater.inflate(BA.applicationContext.getResources().getIdentifier("" + _layoutname + "", "layout", BA.packageName), new BALayout(ba.context), false);
-			gridView = (GridViewCore) mView.findViewById(BA.applicationContext.getResources().getIdentifier(_gridviewid, "id", BA.packageName));
+			mView = inflater.inflate(BA.applicationContext.getResources().getIdentifier(_layoutname, "layout", BA.packageName), new BALayout(ba.context), false);
+			gridView = mView.findViewById(BA.applicationContext.getResources().getIdentifier(_gridviewid, "id", BA.packageName));
 			if (mView instanceof LinearLayout)
 				container = (LinearLayout) mView;
 			else if (mView instanceof RelativeLayout)
@@ -572,8 +572,7 @@ public class PhotoGridView extends ViewWrapper<ViewGroup> implements Common.Desi
 					return;
 				}
 			}else if (imagePath.startsWith("file:///")){
-				String mString = imagePath.replace("file:///", "");
-				shareFile = new File(mString);
+				shareFile = new File(imagePath.replace("file:///", ""));
 			}else{
 				shareFile = new File(Environment.getExternalStorageDirectory(), imagePath);
 			}
@@ -896,7 +895,6 @@ public class PhotoGridView extends ViewWrapper<ViewGroup> implements Common.Desi
 		return new BitmaCompression();
 	}
 	
-	private int savedQuality = 0;
 	/**
 	 * Example: -5 is stored as 0, and 150 as 100. The value is written to the shared loader's disk
 	 * cache, so it applies process-wide.
@@ -1034,7 +1032,7 @@ public class PhotoGridView extends ViewWrapper<ViewGroup> implements Common.Desi
 	
 	public String getTextColor() {
 		// Formatted as "#AARRGGBB", for example opaque red becomes "#FFFF0000".
-		return String.format("#%08X", (PhotoGridViewHolder._mTextColor)).toUpperCase();
+		return String.format("#%08X", PhotoGridViewHolder._mTextColor);
 	}
 	
 	public void setTextBackGroundColor(Object color) {
@@ -1050,7 +1048,7 @@ public class PhotoGridView extends ViewWrapper<ViewGroup> implements Common.Desi
 	}
 	
 	public String getTextBackGroundColor() {
-		return String.format("#%08X", PhotoGridViewHolder._mTextBackGroundColor).toUpperCase();
+		return String.format("#%08X", PhotoGridViewHolder._mTextBackGroundColor);
 	}
 
 	public void setTextSize(int size) {
@@ -1281,7 +1279,6 @@ public class PhotoGridView extends ViewWrapper<ViewGroup> implements Common.Desi
 			throw new NullPointerException("You may not use any of the options listed below:\n- DirRootExternal \n- DirDefaultExternal\n- DirInternal\n- DirInternalCache\n");
 		}
 		ArrayList<String> arrayList = new ArrayList<String>();
-		if(arrayList.size()>0){arrayList.clear();}
 		
 		try {
 			String[] list = assetManager.list(_path);

@@ -152,17 +152,15 @@ public class PhotoAdapter extends BaseAdapter{
 		       ImageSize targetSize = new ImageSize(_mItemWidth, _mItemHeight);
 		       //Caricamento Dell'immagine
 		       ImageLoader.getInstance()
-		       		.displayImage(itemsView.get(position).toString(), new ImageViewAware(gridViewHolder._mImageView),_mImageGridoptions,targetSize,new PhotoLoadingListener(gridViewHolder), new PhotoLoadingProgressListener(gridViewHolder));
+		       		.displayImage(itemsView.get(position), new ImageViewAware(gridViewHolder._mImageView),_mImageGridoptions,targetSize,new PhotoLoadingListener(gridViewHolder), new PhotoLoadingProgressListener(gridViewHolder));
 		       gridViewHolder.invalidate();
 		       return gridViewHolder;
 		    }
 		   
 		   public Bitmap showItems(BA ba,int position)
 		    {
-			   ImageLoader imageLoader = ImageLoader.getInstance();
-			   Bitmap bitmap=null;
 			   // Waits for the load to finish. A null result falls back to the error asset.
-			   bitmap = imageLoader.loadImageSync(itemsView.get(position).toString());
+			   Bitmap bitmap = ImageLoader.getInstance().loadImageSync(itemsView.get(position));
 			   if (bitmap==null)
 			   {
 				   bitmap = loadAssetBitmap(_mIcerror);
